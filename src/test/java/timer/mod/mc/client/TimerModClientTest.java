@@ -69,7 +69,7 @@ class TimerModClientTest {
         assertEquals(6, TimerModConfigManager.loadOrCreate().hudX);
         Files.writeString(FILE, "{\"hudX\": ");
         assertEquals(6, TimerModConfigManager.loadOrCreate().hudX);
-        assertTrue(Files.readString(FILE).contains("\"hudX\": 6"));
+        assertEquals("{\"hudX\": ", Files.readString(FILE));
     }
 
     @Test

@@ -42,9 +42,8 @@ public final class TimerModConfigManager {
                 }
             }
         } catch (Exception e) {
-            // Execution falls through to the code below, so an unreadable file is overwritten with
-            // defaults.
             TimerModClient.LOGGER.warn("[{}] Failed reading config {}, using defaults.", TimerModClient.MOD_ID, path, e);
+            return new TimerModConfig();
         }
 
         TimerModConfig cfg = new TimerModConfig();

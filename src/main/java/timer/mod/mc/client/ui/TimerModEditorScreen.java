@@ -11,6 +11,7 @@ import net.minecraft.class_4286;
 import net.minecraft.class_437;
 
 import timer.mod.mc.client.TimerModClient;
+import timer.mod.mc.client.config.TimerModConfigManager;
 
 @Environment(EnvType.CLIENT)
 public final class TimerModEditorScreen extends class_437 {
@@ -158,11 +159,12 @@ public final class TimerModEditorScreen extends class_437 {
                 }).method_46434(cx - 155, y, 150, 20).method_46431()
         );
 
-        // Skips applyEdits and saveConfig, but any toggled checkboxes have already changed CONFIG
-        // in memory.
+        // Toggled checkboxes have already changed CONFIG, so the saved file is read back.
         this.method_37063(
-                class_4185.method_46430(class_2561.method_43470("Cancel"), (btn) -> this.method_25419())
-                        .method_46434(cx + 5, y, 150, 20).method_46431()
+                class_4185.method_46430(class_2561.method_43470("Cancel"), (btn) -> {
+                    TimerModClient.CONFIG = TimerModConfigManager.loadOrCreate();
+                    this.method_25419();
+                }).method_46434(cx + 5, y, 150, 20).method_46431()
         );
     }
 
