@@ -48,14 +48,14 @@ public final class TimerModEditorScreen extends class_437 {
         int y = 28;
 
         // Toggles write CONFIG at once; applyEdits later reads the same checkbox state again.
-        this.overlayEnabled = (class_4286) this.method_37063(
+        this.overlayEnabled = this.method_37063(
                 class_4286.method_54787(class_2561.method_43470("Overlay enabled"), this.field_22793)
                         .method_54789(cx - 155, y)
                         .method_54794(TimerModClient.CONFIG.overlayEnabled)
                         .method_54791((box, value) -> TimerModClient.CONFIG.overlayEnabled = value)
                         .method_54788()
         );
-        this.showWhenInactive = (class_4286) this.method_37063(
+        this.showWhenInactive = this.method_37063(
                 class_4286.method_54787(class_2561.method_43470("Show when inactive"), this.field_22793)
                         .method_54789(cx + 5, y)
                         .method_54794(TimerModClient.CONFIG.showWhenInactive)
@@ -64,14 +64,14 @@ public final class TimerModEditorScreen extends class_437 {
         );
         y += 22;
 
-        this.showBackground = (class_4286) this.method_37063(
+        this.showBackground = this.method_37063(
                 class_4286.method_54787(class_2561.method_43470("Background"), this.field_22793)
                         .method_54789(cx - 155, y)
                         .method_54794(TimerModClient.CONFIG.showBackground)
                         .method_54791((box, value) -> TimerModClient.CONFIG.showBackground = value)
                         .method_54788()
         );
-        this.textShadow = (class_4286) this.method_37063(
+        this.textShadow = this.method_37063(
                 class_4286.method_54787(class_2561.method_43470("Text shadow"), this.field_22793)
                         .method_54789(cx + 5, y)
                         .method_54794(TimerModClient.CONFIG.textShadow)
@@ -80,7 +80,7 @@ public final class TimerModEditorScreen extends class_437 {
         );
         y += 22;
 
-        this.debug = (class_4286) this.method_37063(
+        this.debug = this.method_37063(
                 class_4286.method_54787(class_2561.method_43470("Debug (prints chat + logs)"), this.field_22793)
                         .method_54789(cx - 155, y)
                         .method_54794(TimerModClient.CONFIG.debug)
