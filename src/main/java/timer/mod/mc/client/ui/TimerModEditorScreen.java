@@ -252,8 +252,7 @@ public final class TimerModEditorScreen extends class_437 {
             }
             // For 9 to 16 digits the cast keeps only the low 32 bits; longer or non-hex text falls
             // back.
-            long parsed = Long.parseUnsignedLong(v, 16);
-            return (int) parsed;
+            return (int) Long.parseUnsignedLong(v, 16);
         } catch (Exception ignored) {
             return fallback;
         }
